@@ -1,0 +1,63 @@
+// Stands in for the Bukkit API: a place in a world.
+package org.bukkit;
+
+import java.util.Objects;
+
+public class Location {
+    private final World world;
+    private final double x;
+    private final double y;
+    private final double z;
+
+    public Location(World world, double x, double y, double z){
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public World getWorld(){
+        return world;
+    }
+
+    public double getX(){
+        return x;
+    }
+
+    public double getY(){
+        return y;
+    }
+
+    public double getZ(){
+        return z;
+    }
+
+    public int getBlockX(){
+        return (int)Math.floor(x);
+    }
+
+    public int getBlockY(){
+        return (int)Math.floor(y);
+    }
+
+    public int getBlockZ(){
+        return (int)Math.floor(z);
+    }
+
+    @Override
+    public boolean equals(Object other){
+        if(!(other instanceof Location)) return false;
+        Location location = (Location)other;
+        return world == location.world && x == location.x && y == location.y && z == location.z;
+    }
+
+    @Override
+    public int hashCode(){
+        return Objects.hash(world, x, y, z);
+    }
+
+    @Override
+    public String toString(){
+        return x + " " + y + " " + z;
+    }
+}

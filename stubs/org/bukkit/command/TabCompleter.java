@@ -1,0 +1,8 @@
+// Stands in for the Bukkit API: what completes a command's arguments.
+package org.bukkit.command;
+
+import java.util.List;
+
+public interface TabCompleter {
+    List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,28 @@
+// Stands in for the Bukkit API: a configuration read from YAML.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class YamlConfiguration extends FileConfiguration {
+
+    public static YamlConfiguration loadConfiguration(File file){
+        try(Reader reader = Files.newBufferedReader(file.toPath())){
+            return loadConfiguration(reader);
+        } catch(IOException e){
+            return new YamlConfiguration();
+        }
+    }
+
+    public static YamlConfiguration loadConfiguration(Reader reader){
+        YamlConfiguration configuration = new YamlConfiguration();
+        Map<String, Object> loaded = new Yaml().load(reader);
+        if(loaded != null) configuration.values.putAll(loaded);
+        return configuration;
+    }
+}

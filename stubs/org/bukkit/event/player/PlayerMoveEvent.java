@@ -1,0 +1,16 @@
+// Stands in for the Bukkit API: a player walked.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerMoveEvent {
+    private final Player player;
+
+    public PlayerMoveEvent(Player player){
+        this.player = player;
+    }
+
+    public Player getPlayer(){
+        return player;
+    }
+}
