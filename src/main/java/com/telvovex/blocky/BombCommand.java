@@ -32,6 +32,7 @@ public class BombCommand implements CommandExecutor {
                 }
                 break;
             case "mode":
+                if(args.length < 2) return false;
                 boolean state;
                 if(args[1].equalsIgnoreCase("on")){
                     state = true;
@@ -43,6 +44,7 @@ public class BombCommand implements CommandExecutor {
                 Main.playerBombModes.put((Player) sender, state);
                 break;
             case "remove":
+                if(args.length < 2) return false;
                 if(args[1].equalsIgnoreCase("all")){
                     Main.bombs.clear();
                     sender.sendMessage(Main.getMessage("bombsdefused"));

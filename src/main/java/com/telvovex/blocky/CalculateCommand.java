@@ -19,7 +19,7 @@ public class CalculateCommand implements CommandExecutor {
         ScriptEngine js = manager.getEngineByName("JavaScript");
 
         // '.' is used as multiplication sign, ',' as decimal separator
-        args[0] = args[0].replace('.', '*').replace(',', '.');
+        args[0] = String.join(" ", args).replace('.', '*').replace(',', '.');
         // only plain arithmetic may reach the script engine
         if(!args[0].matches("[0-9+\\-*/%().\\s]+")){
             sender.sendMessage(Main.getMessage("invalidexpression"));

@@ -43,7 +43,7 @@ public class EventListener implements Listener {
                 if(!Main.bombs.contains(location)) break;
 
                 pl.playSound(pl.getLocation(), Sound.ENTITY_TNT_PRIMED, 10, 10);
-                event.getClickedBlock().getWorld().createExplosion(pl.getLocation(), (int)Main.config.get("bombradius"), (boolean)Main.config.get("bombfire"));
+                event.getClickedBlock().getWorld().createExplosion(location, (int)Main.config.get("bombradius"), (boolean)Main.config.get("bombfire"));
                 Main.bombs.remove(location);
         }
     }

@@ -105,7 +105,7 @@ class BlockyTest {
     @Test
     void anotherItemSetsOffABomb() throws Exception {
         run("/blocky set bombradius 10", "/blocky set bombfire true", "/bomb mode on", "hold STICK", "click 5 60 5", "hold DIRT");
-        assertEquals("Sound ENTITY_TNT_PRIMED at 0.0 64.0 0.0\nExplosion at 0.0 64.0 0.0, power 10.0, fire true\n", run("click 5 60 5", "click 5 60 5"));
+        assertEquals("Sound ENTITY_TNT_PRIMED at 0.0 64.0 0.0\nExplosion at 5.0 60.0 5.0, power 10.0, fire true\n", run("click 5 60 5", "click 5 60 5"));
     }
 
     @Test
@@ -126,13 +126,13 @@ class BlockyTest {
     @Test
     void bombRefusesAWrongNumberOrNoArgument() throws Exception {
         run("/bomb mode on", "hold STICK", "click 5 60 5");
-        String invalid = "§cThere is no bomb with that number.\n";
-        assertEquals(invalid + invalid + invalid + "/bomb <mode|list|remove> [on|off|number|all]\n", run("/bomb remove 0", "/bomb remove 2", "/bomb remove x", "/bomb"));
+        String invalid = "§cThere is no bomb with that number.\n", usage = "/bomb <mode|list|remove> [on|off|number|all]\n";
+        assertEquals(invalid + invalid + invalid + usage + usage + usage, run("/bomb remove 0", "/bomb remove 2", "/bomb remove x", "/bomb", "/bomb mode", "/bomb remove"));
     }
 
     @Test
     void calculateTakesDotAsTimesAndCommaAsDecimalPoint() throws Exception {
-        assertEquals("§a= §f5.0\n", run("/calculate 2,5.2"));
+        assertEquals("§a= §f5.0\n§a= §f5.0\n", run("/calculate 2,5.2", "/calculate 2 + 3"));
     }
 
     @Test
