@@ -28,7 +28,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin implements CommandExecutor{
 
-    public static HashMap<Player, org.bukkit.Material> playerMaterials;
+    public static HashMap<Player, Material> playerMaterials;
     public static HashMap<Player, Boolean> playerBombModes;
     public static HashMap<Player, Integer> playerBlockSizes;
     public static List<Location> bombs;
@@ -117,7 +117,7 @@ public class Main extends JavaPlugin implements CommandExecutor{
         this.getServer().getPluginCommand("blocky").setTabCompleter(new TabCompleter() {
             @Override
             public List<String> onTabComplete(CommandSender commandSender, Command command, String s, String[] strings) {
-                if(strings.length == 2 && strings[0].equalsIgnoreCase("set")) return new ArrayList<>(Arrays.asList(configDefaults.keySet().toArray(new String[0])));
+                if(strings.length == 2 && strings[0].equalsIgnoreCase("set")) return new ArrayList<>(configDefaults.keySet());
                 else if(strings.length == 1){
                     return new ArrayList<>(Arrays.asList("set", "reload"));
                 } else return new ArrayList<>();
