@@ -56,35 +56,35 @@ public class EventListener implements Listener {
                 || pl.isSneaking() || !Main.playerMaterials.containsKey(pl) || pl.isFlying()
                 || pl.getInventory().getItemInMainHand().getType() == noBlock
                 || pl.getInventory().getItemInOffHand().getType() == noBlock) return;
-        int s = (Main.playerBlockSizes.get(pl) - 1) / 2;
-        walkBlock(pl.getWorld(), Main.playerMaterials.get(pl), false, pl.getLocation(), s);
+        int radius = (Main.playerBlockSizes.get(pl) - 1) / 2;
+        walkBlock(pl.getWorld(), Main.playerMaterials.get(pl), false, pl.getLocation(), radius);
     }
 
     @EventHandler
     public void onSneak(PlayerToggleSneakEvent event){
         if(!event.isSneaking() || !Main.playerBlockSizes.containsKey(event.getPlayer()) || !Main.playerMaterials.containsKey(event.getPlayer()) || event.getPlayer().isFlying()) return;
         Player pl = event.getPlayer();
-        int s = (Main.playerBlockSizes.get(pl) - 1) / 2;
-        walkBlock(pl.getWorld(), Main.playerMaterials.get(pl), true, pl.getLocation(), s);
+        int radius = (Main.playerBlockSizes.get(pl) - 1) / 2;
+        walkBlock(pl.getWorld(), Main.playerMaterials.get(pl), true, pl.getLocation(), radius);
     }
 
-    protected void walkBlock(World w, Material m, boolean mode, Location l, int s){
+    protected void walkBlock(World w, Material m, boolean sneaking, Location l, int radius){
         int x = l.getBlockX();
         int y = l.getBlockY()-1;
         int z = l.getBlockZ();
 
-        if(mode){
-            walkBlock(w, Material.AIR, false, new Location(w, x, y+1, z), s);
+        if(sneaking){
+            walkBlock(w, Material.AIR, false, new Location(w, x, y+1, z), radius);
             y--;
         }
 
         if((boolean)Main.config.get("wbperformance")){
-            for(int i = z-s; i <= z+s; i++) w.getBlockAt(x, y, i).setType(m);
-            for(int i = x-s; i <= x+s; i++) w.getBlockAt(i, y, z).setType(m);
+            for(int i = z-radius; i <= z+radius; i++) w.getBlockAt(x, y, i).setType(m);
+            for(int i = x-radius; i <= x+radius; i++) w.getBlockAt(i, y, z).setType(m);
         } else {
-            for(int i = z-s; i <= z+s; i++){
+            for(int i = z-radius; i <= z+radius; i++){
                 w.getBlockAt(x, y, i).setType(m);
-                for(int f = x-s; f <= x+s; f++) w.getBlockAt(f, y, i).setType(m);
+                for(int f = x-radius; f <= x+radius; f++) w.getBlockAt(f, y, i).setType(m);
             }
         }
     }
